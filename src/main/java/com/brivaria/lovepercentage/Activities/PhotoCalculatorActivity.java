@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.graphics.PathParser;
 
 import com.daasuu.cat.CountAnimationTextView;
 import com.google.android.gms.ads.AdRequest;
@@ -32,7 +33,6 @@ import com.rohitarya.picasso.facedetection.transformation.FaceCenterCrop;
 import com.rohitarya.picasso.facedetection.transformation.core.PicassoFaceDetector;
 import com.squareup.picasso.Picasso;
 import com.brivaria.lovepercentage.BitmapUtils;
-import com.brivaria.lovepercentage.PathParser;
 import com.brivaria.lovepercentage.R;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -386,7 +386,7 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             imageUri = result.getUri();
 
-            faceDetect(imageUri, facedetectImageView);
+            faceDetect(imageUri, facedetectImageView2);
 
             try {
                 bitmap2 = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
