@@ -1,7 +1,8 @@
 package com.brivaria.lovepercentage.Activities;
 
-import static com.brivaria.lovepercentage.Activities.MainActivityTest.assertOpensHome;
-import static com.brivaria.lovepercentage.Activities.MainActivityTest.pressBack;
+import static com.brivaria.lovepercentage.Activities.UserSteps.assertOpensHome;
+import static com.brivaria.lovepercentage.Activities.UserSteps.pressBack;
+import static com.brivaria.lovepercentage.Activities.UserSteps.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 
 import com.brivaria.lovepercentage.R;
 
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HoroscopeCalculatorActivityTest {
@@ -51,15 +48,9 @@ public class HoroscopeCalculatorActivityTest {
                 }
             }
         }
-        screen.findViewById(R.id.calculateButtonCardView).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = UserSteps.calculate(screen);
         return shown(dialog, R.id.resultLove) + " " + shown(dialog, R.id.resultFriendship) + " "
                 + shown(dialog, R.id.resultBusinessLife);
-    }
-
-    private static String shown(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,15 +1,15 @@
 package com.brivaria.lovepercentage.Activities;
 
+import static com.brivaria.lovepercentage.Activities.UserSteps.assertOpensHome;
+import static com.brivaria.lovepercentage.Activities.UserSteps.pressBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Vibrator;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.brivaria.lovepercentage.R;
@@ -25,17 +25,6 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    /** Presses and releases the back key, as the device does. */
-    static void pressBack(Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    static void assertOpensHome(Activity activity) {
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
 
     @Test
     public void eachCardOpensItsScreenAndHomeFinishesWithoutAnAd() {

@@ -1,7 +1,7 @@
 package com.brivaria.lovepercentage.Activities;
 
-import static com.brivaria.lovepercentage.Activities.MainActivityTest.assertOpensHome;
-import static com.brivaria.lovepercentage.Activities.MainActivityTest.pressBack;
+import static com.brivaria.lovepercentage.Activities.UserSteps.assertOpensHome;
+import static com.brivaria.lovepercentage.Activities.UserSteps.pressBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.brivaria.lovepercentage.R;
@@ -19,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NameCalculatorActivityTest {
@@ -41,13 +37,11 @@ public class NameCalculatorActivityTest {
     private Dialog calculate(String first, String second) {
         firstName.setText(first);
         secondName.setText(second);
-        screen.findViewById(R.id.calculateButtonCardView).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return ShadowDialog.getLatestDialog();
+        return UserSteps.calculate(screen);
     }
 
     private static String shown(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.resultLove)).getText().toString();
+        return UserSteps.shown(dialog, R.id.resultLove);
     }
 
     @Test
