@@ -1,7 +1,7 @@
 package com.brivaria.lovepercentage.Activities;
 
 import static com.brivaria.lovepercentage.Activities.UserSteps.assertOpensHome;
-import static com.brivaria.lovepercentage.Activities.UserSteps.pressBack;
+import static com.brivaria.lovepercentage.Activities.UserSteps.assertBackImageAndBackKeyReturnHome;
 import static com.brivaria.lovepercentage.Activities.UserSteps.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,11 +81,7 @@ public class HoroscopeCalculatorActivityTest {
 
     @Test
     public void backImageAndBackKeyReturnHome() {
-        pressBack(screen);
-        assertOpensHome(screen);
-        screen.findViewById(R.id.backButtonImageView).performClick();
-        assertOpensHome(screen);
-        assertTrue(screen.isFinishing());
+        assertBackImageAndBackKeyReturnHome(screen);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brivaria.lovepercentage.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,15 @@ final class UserSteps {
     static void assertOpensHome(Activity activity) {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The back key opens home; the back image opens home and closes the screen. */
+    static void assertBackImageAndBackKeyReturnHome(Activity screen) {
+        pressBack(screen);
+        assertOpensHome(screen);
+        screen.findViewById(R.id.backButtonImageView).performClick();
+        assertOpensHome(screen);
+        assertTrue(screen.isFinishing());
     }
 
     /** Presses calculate and waits the five seconds that the result's count takes. */
