@@ -1,6 +1,6 @@
 package com.brivaria.lovepercentage.Activities;
 
-import static com.brivaria.lovepercentage.Activities.UserSteps.assertOpensHome;
+import static com.brivaria.lovepercentage.Activities.UserSteps.assertCloseReturnsHome;
 import static com.brivaria.lovepercentage.Activities.UserSteps.assertBackImageAndBackKeyReturnHome;
 import static com.brivaria.lovepercentage.Activities.UserSteps.shown;
 import static org.junit.Assert.assertEquals;
@@ -74,9 +74,7 @@ public class HoroscopeCalculatorActivityTest {
         assertEquals("Aries", field(3).getText().toString());
 
         calculate();
-        ShadowDialog.getLatestDialog().findViewById(R.id.resultCancel).performClick();
-        assertOpensHome(screen);
-        assertTrue(screen.isFinishing());
+        assertCloseReturnsHome(screen, ShadowDialog.getLatestDialog());
     }
 
     @Test

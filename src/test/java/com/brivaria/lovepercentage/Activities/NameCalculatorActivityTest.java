@@ -1,6 +1,6 @@
 package com.brivaria.lovepercentage.Activities;
 
-import static com.brivaria.lovepercentage.Activities.UserSteps.assertOpensHome;
+import static com.brivaria.lovepercentage.Activities.UserSteps.assertCloseReturnsHome;
 import static com.brivaria.lovepercentage.Activities.UserSteps.assertBackImageAndBackKeyReturnHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,9 +61,7 @@ public class NameCalculatorActivityTest {
         assertEquals("", firstName.getText().toString());
         assertEquals("", secondName.getText().toString());
 
-        calculate("Ali", "Ali").findViewById(R.id.resultCancel).performClick();
-        assertOpensHome(screen);
-        assertTrue(screen.isFinishing());
+        assertCloseReturnsHome(screen, calculate("Ali", "Ali"));
     }
 
     @Test

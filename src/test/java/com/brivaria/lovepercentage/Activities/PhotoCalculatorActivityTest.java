@@ -1,5 +1,6 @@
 package com.brivaria.lovepercentage.Activities;
 
+import static com.brivaria.lovepercentage.Activities.UserSteps.assertCloseReturnsHome;
 import static com.brivaria.lovepercentage.Activities.UserSteps.assertOpensHome;
 import static com.brivaria.lovepercentage.Activities.UserSteps.calculate;
 import static com.brivaria.lovepercentage.Activities.UserSteps.pressBack;
@@ -137,9 +138,7 @@ public class PhotoCalculatorActivityTest {
         assertEquals(MediaStore.AUTHORITY, stream.getAuthority());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("❤❤❤\nLove Percentage: %88🔥"));
 
-        dialog.findViewById(R.id.resultCancel).performClick();
-        assertOpensHome(screen);
-        assertTrue(screen.isFinishing());
+        assertCloseReturnsHome(screen, dialog);
     }
 
     @Test

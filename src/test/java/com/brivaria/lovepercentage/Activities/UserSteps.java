@@ -42,6 +42,13 @@ final class UserSteps {
         assertTrue(screen.isFinishing());
     }
 
+    /** The result dialog's X opens home and closes the screen. */
+    static void assertCloseReturnsHome(Activity screen, Dialog dialog) {
+        dialog.findViewById(R.id.resultCancel).performClick();
+        assertOpensHome(screen);
+        assertTrue(screen.isFinishing());
+    }
+
     /** Presses calculate and waits the five seconds that the result's count takes. */
     static Dialog calculate(Activity screen) {
         screen.findViewById(R.id.calculateButtonCardView).performClick();
