@@ -8,17 +8,15 @@ import android.content.Context;
 
 public class PublisherInterstitialAd {
 
-    private String adUnitId;
-
     public PublisherInterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // No ad server tells units apart.
     }
 
     public void loadAd(PublisherAdRequest publisherAdRequest) {
-        // No fill for adUnitId: isLoaded() stays false.
+        // No fill: isLoaded() stays false.
     }
 
     public boolean isLoaded() {
