@@ -55,7 +55,7 @@ public class HoroscopeCalculatorActivity extends AppCompatActivity {
 
         calculateButtonCardView.setOnClickListener(v -> calculation());
 
-        // Unlike the system back key below, this button also finishes the activity after opening
+        // Like the system back key below, this button finishes the activity after opening
         // MainActivity.
         backButtonImageView.setOnClickListener(v -> {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -411,10 +411,10 @@ public class HoroscopeCalculatorActivity extends AppCompatActivity {
             totalPoint -= 13;
         }
         // Worked chain: average 10 becomes (10 - 4) * 7 = 42, then (42 - 7) * 2 = 70, then 70 + 13
-        // = 83, then 83 + 1 = 84. Average 5 becomes 7 and stops. Averages 1 to 3 come out
-        // negative, e.g. 1 gives (1 - 4) * 7 = -21. Average 0 matches no band and stays 0.
+        // = 83, then 83 + 1 = 84. Average 5 becomes 7 and stops. Averages 1 to 4 go no lower
+        // than 0. Average 0 matches no band and stays 0.
         if (totalPoint <= 10 && totalPoint > 0) {
-            totalPoint -= 4;
+            totalPoint = Math.max(totalPoint - 4, 0);
             totalPoint *= 7;
         }
         // Average 15: (15 + 13) * 2 = 56, then 69, then 82, then 83.
@@ -575,13 +575,13 @@ public class HoroscopeCalculatorActivity extends AppCompatActivity {
     }
 
     /**
-     * super is not called, so this activity is not finished. MainActivity is started on top of it
-     * instead.
+     * super is not called: MainActivity is started and this activity is finished.
      */
     @Override
     public void onBackPressed() {
 
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        finish();
 
     }
 

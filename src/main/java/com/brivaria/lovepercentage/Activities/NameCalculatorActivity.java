@@ -208,7 +208,7 @@ public class NameCalculatorActivity extends AppCompatActivity {
         // Integer division truncates, so scores 28 and 29 give 28.
         int love = (a + b) / 2;
         // Up to 139 is removed in five steps while the value exceeds 100. For example, 239 becomes
-        // 226, 213, 163, 113 and then 100. An average above 239 still ends above 100.
+        // 226, 213, 163, 113 and then 100. Above 239, the last step repeats until 100 or less.
         if (love > 100) {
             love = love - 13;
         }
@@ -221,15 +221,15 @@ public class NameCalculatorActivity extends AppCompatActivity {
         if (love > 100) {
             love = love - 50;
         }
-        if (love > 100) {
+        while (love > 100) {
             love = love - 13;
         }
         // These checks are not exclusive, so a value moved by one range is tested again by the
         // later ones. For example, 10 becomes (10-4)*11 = 66, which then falls in 60..73 and ends
-        // at 79. Reordering or adding else branches changes results. An average of 0, from two
-        // empty names, passes through unchanged.
+        // at 79, and 1 to 4 give 0. Reordering or adding else branches changes results. An average
+        // of 0, from two empty names, passes through unchanged.
         if (love <= 13 && love > 0) {
-            love = (love - 4) * 11;
+            love = Math.max(love - 4, 0) * 11;
         }
         if (love <= 20 && love > 13) {
             love = love + 13;
@@ -310,9 +310,9 @@ public class NameCalculatorActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Starts MainActivity without calling super or finish, so this activity stays on the back
-        // stack.
+        // Starts MainActivity and finishes this one, without calling super.
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        finish();
     }
 
     @Override

@@ -98,8 +98,6 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
             checkPermission();
             isFirst = true;
             startCropActivity();
-            // The flags are set when cropping starts, before any result arrives.
-            firstImage = true;
         });
 
         profileImage2CircleView.setOnClickListener(view -> {
@@ -108,7 +106,6 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
                 isFirst = false;
             }
             startCropActivity();
-            secondImage = true;
         });
 
         calculateButtonCardView.setOnClickListener(view -> {
@@ -180,11 +177,12 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
 
         shareButtonCardView.setOnClickListener(view -> {
             // Writes the heart bitmap into the shared image store. The returned string is a
-            // content URI used as the share stream.
+            // content URI used as the share stream, or null if the store failed: then only the
+            // text is shared.
             String path = MediaStore.Images.Media.insertImage(
                     getContentResolver(), shareHeartImg,
                     "Design", null);
-            Uri screenshotUri = Uri.parse(path);
+            Uri screenshotUri = path == null ? null : Uri.parse(path);
 
             String heart = getString(R.string.heart_emoji);
             String fire = getString(R.string.fire_emoji);
@@ -210,7 +208,9 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
     // ==================== SUM OF RED, BLUE AND GREEN OF ONE PIXEL ========================
     public int findRedBlurGreen(ImageView imageView, Bitmap bitmap) {
 
-        int pixel = bitmap.getPixel((int) imageView.getX(), (int) imageView.getY());
+        // The view's position is kept inside the bitmap, e.g. a circle far right on a tablet.
+        int pixel = bitmap.getPixel(Math.min((int) imageView.getX(), bitmap.getWidth() - 1),
+                Math.min((int) imageView.getY(), bitmap.getHeight() - 1));
 
         int alpha = Color.alpha(pixel);
         int red = Color.red(pixel);
@@ -223,7 +223,7 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
 
     /**
      * Equal scores give 100. Otherwise the product is brought to 100 or less. For example, 3 × 5 =
-     * 15 becomes 2.
+     * 15 stays 15, and 9 × 12 = 108 becomes 95.
      */
     private int calculateResult(int percentage1, int percentage2) {
         int finalResult;
@@ -249,11 +249,13 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
 
             } else {
 
-                // A do-while subtracts 13 at least once, even when the product is already 100 or
-                // less. A product of 50 gives 37, and 0 gives −13.
-                do {
-                    finalResult = finalResult - 13;
-                } while (finalResult > 100);
+                // A product of 100 or less, e.g. 0 from a black pixel, is kept as it is.
+                if (finalResult > 100) {
+
+                    do {
+                        finalResult = finalResult - 13;
+                    } while (finalResult > 100);
+                }
             }
         }
 
@@ -375,6 +377,8 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
                 profileImage1CircleView.setImageURI(imageUri);
                 // The score samples the stretched 500×1000 copy, not the square cut.
                 percentageofLove1 = findRedBlurGreen(profileImage1CircleView,croppedSquare1);
+                // Set only once the slot holds a photo, so a cancelled pick leaves it unset.
+                firstImage = true;
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -414,6 +418,7 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
 
                 profileImage2CircleView.setImageURI(imageUri);
                 percentageofLove2 = findRedBlurGreen(profileImage2CircleView,croppedSquare2);
+                secondImage = true;
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -457,6 +462,7 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
 
     public void backImageButton (View view) {
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        finish();
     }
 
     // ============================== APP LIFE CYCLE =================================
@@ -468,8 +474,9 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Does not call super, so this activity stays in the back stack below MainActivity.
+        // Does not call super: opens MainActivity and finishes this one.
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        finish();
     }
 
     @Override

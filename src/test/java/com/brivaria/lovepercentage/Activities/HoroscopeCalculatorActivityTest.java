@@ -92,5 +92,7 @@ public class HoroscopeCalculatorActivityTest {
         assertEquals("77 82 74", calculate("Woman", "Taurus", "Man", "Leo"));
         // Friendship 90: 91, 92. Business 50: (50 - 7) * 2 = 86, 87.
         assertEquals("93 92 87", calculate("Woman", "Gemini", "Woman", "Gemini"));
+        // Love 1 goes no lower than 0. Friendship 55: 82. Business 35: (35 - 7) * 3 = 84, 85.
+        assertEquals("0 82 85", calculate("Special", "Virgo", "Special", "Virgo"));
     }
 }

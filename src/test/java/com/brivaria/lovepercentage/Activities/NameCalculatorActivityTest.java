@@ -91,5 +91,7 @@ public class NameCalculatorActivityTest {
         assertEquals("100", shown(calculate("rrrr", "rrrr")));
         // zzzz = 128: 115, 102, 52, then (52 - 6) * 2 = 92 and 99.
         assertEquals("99", shown(calculate("zzzz", "zzzz")));
+        // zzzzzzzz = 256: 243, 230, 180, 130, then 13 off while above 100: 117, 104, 91, and 98.
+        assertEquals("98", shown(calculate("zzzzzzzz", "zzzzzzzz")));
     }
 }

@@ -8,18 +8,23 @@ import static com.brivaria.lovepercentage.Activities.UserSteps.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -113,6 +118,10 @@ public class PhotoCalculatorActivityTest {
                 shadowOf(screen).getLastRequestedPermission().requestedPermissions);
 
         pick(R.id.profile_image_1, photo(Color.RED));
+        // The second circle is tapped, but its picker is left without a photo.
+        screen.findViewById(R.id.profile_image_2).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
         calculate(screen);
         assertEquals(screen.getString(R.string.photo_calculator_screen_upload_photo_alert),
                 ShadowToast.getTextOfLatestToast());
@@ -141,11 +150,30 @@ public class PhotoCalculatorActivityTest {
         assertCloseReturnsHome(screen, dialog);
     }
 
+    /** A media store whose image files cannot be written. */
+    public static class FullStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 1); }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @Test
-    public void equalPhotosScoreAHundred() throws Exception {
+    // A 2560 px wide tablet puts the second circle past x = 500.
+    @Config(qualifiers = "w1280dp-h800dp-xhdpi")
+    public void equalPhotosScoreAHundredAndShareTheTextWhenTheStoreIsFull() throws Exception {
         pick(R.id.profile_image_1, photo(Color.BLUE));
         pick(R.id.profile_image_2, photo(Color.BLUE));
-        assertEquals("100", shown(calculate(screen), R.id.resultLove));
+        Dialog dialog = calculate(screen);
+        assertEquals("100", shown(dialog, R.id.resultLove));
+
+        Robolectric.setupContentProvider(FullStore.class, MediaStore.AUTHORITY);
+        dialog.findViewById(R.id.shareButtonCardView).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("%100🔥"));
     }
 
     @Test
