@@ -22,5 +22,6 @@ public class AboutActivity extends AppCompatActivity {
     public void onBackPressed() {
         // MainActivity finished itself when it opened this screen, so back opens it again.
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        finish();
     }
 }
