@@ -45,7 +45,7 @@ public class NameCalculatorActivity extends AppCompatActivity {
 
         // Both names are read at click time, so each press scores the text currently in the
         // fields.
-        calculateButtonCardView.setOnClickListener(v -> showResult(lovePercentageofNames(personCalculate(firstPersonName.getText().toString()), personCalculate(secondPersonName.getText().toString()))));
+        calculateButtonCardView.setOnClickListener(v -> showResult(lovePercentageOfNames(personCalculate(firstPersonName.getText().toString()), personCalculate(secondPersonName.getText().toString()))));
 
         backButtonImageView.setOnClickListener(v -> {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -67,30 +67,30 @@ public class NameCalculatorActivity extends AppCompatActivity {
         int aNumber = 0;
         int bNumber = 0;
         int cNumber = 0;
-        int comNumbercedille = 0;
+        int cNumberCedille = 0;
         int dNumber = 0;
         int eNumber = 0;
         int fNumber = 0;
         int gNumber = 0;
-        int yaNumber = 0;
+        int gNumberBreve = 0;
         int hNumber = 0;
-        int iNumberDot = 0;
-        int iNumberWithoutDot = 0;
+        int iNumberDotless = 0;
+        int iNumberDotted = 0;
         int jNumber = 0;
         int kNumber = 0;
         int lNumber = 0;
         int mNumber = 0;
         int nNumber = 0;
         int oNumber = 0;
-        int oNumberAmet = 0;
+        int oNumberUmlaut = 0;
         int pNumber = 0;
         int qNumber = 0;
         int rNumber = 0;
         int sNumber = 0;
-        int scedille = 0;
+        int sNumberCedille = 0;
         int tNumber = 0;
         int uNumber = 0;
-        int uNumberAmet = 0;
+        int uNumberUmlaut = 0;
         int vNumber = 0;
         int wNumber = 0;
         int xNumber = 0;
@@ -111,7 +111,7 @@ public class NameCalculatorActivity extends AppCompatActivity {
                 cNumber++;
             }
             if (characters[i].equals("Ç") || characters[i].equals("ç")) {
-                comNumbercedille++;
+                cNumberCedille++;
             }
             if (characters[i].equals("D") || characters[i].equals("d")) {
                 dNumber++;
@@ -126,16 +126,16 @@ public class NameCalculatorActivity extends AppCompatActivity {
                 gNumber++;
             }
             if (characters[i].equals("Ğ") || characters[i].equals("ğ")) {
-                yaNumber++;
+                gNumberBreve++;
             }
             if (characters[i].equals("H") || characters[i].equals("h")) {
                 hNumber++;
             }
             if (characters[i].equals("I") || characters[i].equals("ı")) {
-                iNumberDot++;
+                iNumberDotless++;
             }
             if (characters[i].equals("İ") || characters[i].equals("i")) {
-                iNumberWithoutDot++;
+                iNumberDotted++;
             }
             if (characters[i].equals("J") || characters[i].equals("j")) {
                 jNumber++;
@@ -156,7 +156,7 @@ public class NameCalculatorActivity extends AppCompatActivity {
                 oNumber++;
             }
             if (characters[i].equals("Ö") || characters[i].equals("ö")) {
-                oNumberAmet++;
+                oNumberUmlaut++;
             }
             if (characters[i].equals("P") || characters[i].equals("p")) {
                 pNumber++;
@@ -171,7 +171,7 @@ public class NameCalculatorActivity extends AppCompatActivity {
                 sNumber++;
             }
             if (characters[i].equals("Ş") || characters[i].equals("ş")) {
-                scedille++;
+                sNumberCedille++;
             }
             if (characters[i].equals("T") || characters[i].equals("t")) {
                 tNumber++;
@@ -180,7 +180,7 @@ public class NameCalculatorActivity extends AppCompatActivity {
                 uNumber++;
             }
             if (characters[i].equals("Ü") || characters[i].equals("ü")) {
-                uNumberAmet++;
+                uNumberUmlaut++;
             }
             if (characters[i].equals("V") || characters[i].equals("v")) {
                 vNumber++;
@@ -200,11 +200,11 @@ public class NameCalculatorActivity extends AppCompatActivity {
         }
 
 
-        return aNumber + bNumber * 2 + cNumber * 3 + comNumbercedille * 4 + dNumber * 5 + eNumber * 6 + fNumber * 7 + gNumber * 8 + yaNumber * 9 + hNumber * 10 + iNumberDot * 11 + iNumberWithoutDot * 12 + jNumber * 13 + kNumber * 14 + lNumber * 15 + mNumber * 16 + nNumber * 17 + oNumber * 18 + oNumberAmet * 19 + pNumber * 20 + qNumber * 21 + rNumber * 22 + sNumber * 23 + scedille * 24 + tNumber * 25 + uNumber * 26 + uNumberAmet * 27 + vNumber * 28 + wNumber * 29 + xNumber * 30 + yNumber * 31 + zNumber * 32;
+        return aNumber + bNumber * 2 + cNumber * 3 + cNumberCedille * 4 + dNumber * 5 + eNumber * 6 + fNumber * 7 + gNumber * 8 + gNumberBreve * 9 + hNumber * 10 + iNumberDotless * 11 + iNumberDotted * 12 + jNumber * 13 + kNumber * 14 + lNumber * 15 + mNumber * 16 + nNumber * 17 + oNumber * 18 + oNumberUmlaut * 19 + pNumber * 20 + qNumber * 21 + rNumber * 22 + sNumber * 23 + sNumberCedille * 24 + tNumber * 25 + uNumber * 26 + uNumberUmlaut * 27 + vNumber * 28 + wNumber * 29 + xNumber * 30 + yNumber * 31 + zNumber * 32;
     }
 
     // Maps the average of both name scores onto a percentage
-    private int lovePercentageofNames(int a, int b) {
+    private int lovePercentageOfNames(int a, int b) {
         // Integer division truncates, so scores 28 and 29 give 28.
         int love = (a + b) / 2;
         // Up to 139 is removed in five steps while the value exceeds 100. For example, 239 becomes
@@ -283,13 +283,13 @@ public class NameCalculatorActivity extends AppCompatActivity {
         shareButtonCardView.setOnClickListener(v -> {
             String heart = getString(R.string.heart_emoji);
             String fire = getString(R.string.fire_emoji);
-            String handSingPointingRight = getString(R.string.right_pointing_hand_emoji);
+            String rightPointingHand = getString(R.string.right_pointing_hand_emoji);
             final String appName = getString(R.string.app_name);
             final String message = getString(R.string.result_screen_share_intent_message);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             // This uses the text currently shown, so sharing before the count finishes sends an
             // intermediate number.
-            shareIntent.putExtra(Intent.EXTRA_TEXT, firstPersonName.getText().toString() + heart + secondPersonName.getText().toString() + "\n" + appName + ": " + resultLoveTextView.getText().toString() + fire + fire + fire + "\n\n" + message + "\n\n" + handSingPointingRight + appName + ": https://play.google.com/store/apps/dev?id=1234567890123456789");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, firstPersonName.getText().toString() + heart + secondPersonName.getText().toString() + "\n" + appName + ": " + resultLoveTextView.getText().toString() + fire + fire + fire + "\n\n" + message + "\n\n" + rightPointingHand + appName + ": https://play.google.com/store/apps/dev?id=1234567890123456789");
             shareIntent.setType("text/plain");
             startActivity(shareIntent);
         });
