@@ -2,6 +2,7 @@ package com.brivaria.lovepercentage.Activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
@@ -36,7 +37,7 @@ public class HoroscopeCalculatorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_horoscope_calculator);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         backButtonImageView = findViewById(R.id.backButtonImageView);
         calculateButtonCardView = findViewById(R.id.calculateButtonCardView);
@@ -66,7 +67,7 @@ public class HoroscopeCalculatorActivity extends AppCompatActivity {
 
     private void prepareAds() {
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -160,7 +161,7 @@ public class HoroscopeCalculatorActivity extends AppCompatActivity {
      * string comparison against the string resources. The dropdown array entries must match these
      * strings exactly, or nothing is scored.
      */
-    private Calculate personHoroscopeandGenderCalculate(String personHoroscope, String personGender) {
+    private Calculate personHoroscopeAndGenderCalculate(String personHoroscope, String personGender) {
 
         String aries = getString(R.string.horoscope_calculator_screen_horoscope_array_aries);
         String taurus = getString(R.string.horoscope_calculator_screen_horoscope_array_taurus);
@@ -389,9 +390,7 @@ public class HoroscopeCalculatorActivity extends AppCompatActivity {
      */
     private int totalPercentage(int user1Point, int user2Point) {
 
-        int totalPoint = 0;
-
-        totalPoint = (user1Point + user2Point) / 2;
+        int totalPoint = (user1Point + user2Point) / 2;
 
         // The checks run in order on the running value. Each step sees the result of the one
         // before, so a value pushed into a higher band is adjusted again.
@@ -472,7 +471,7 @@ public class HoroscopeCalculatorActivity extends AppCompatActivity {
         String personFirstHoroscope = firstPersonHoroscope.getText().toString();
         String personFirstGender = firstPersonGender.getText().toString();
 
-        Calculate calculate1 = personHoroscopeandGenderCalculate(personFirstHoroscope, personFirstGender);
+        Calculate calculate1 = personHoroscopeAndGenderCalculate(personFirstHoroscope, personFirstGender);
 
         int firstPersonLovePoint = calculate1.getLovePoint();
         int firstPersonFriendshipPoint = calculate1.getFriendshipPoint();
@@ -481,7 +480,7 @@ public class HoroscopeCalculatorActivity extends AppCompatActivity {
         String personSecondHoroscope = secondPersonHoroscope.getText().toString();
         String personSecondGender = secondPersonGender.getText().toString();
 
-        Calculate calculate2 = personHoroscopeandGenderCalculate(personSecondHoroscope, personSecondGender);
+        Calculate calculate2 = personHoroscopeAndGenderCalculate(personSecondHoroscope, personSecondGender);
 
         int secondPersonLovePoint = calculate2.getLovePoint();
         int secondPersonFriendshipPoint = calculate2.getFriendshipPoint();
@@ -504,8 +503,8 @@ public class HoroscopeCalculatorActivity extends AppCompatActivity {
     private void showResult(int lovePercentage, int friendshipPercentage, int businessLifePercentage) {
 
         dialog.setContentView(R.layout.horoscope_calculator_screen_result_dialog);
-        // Color 0 is fully transparent, so the dialog window adds no background of its own.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so the dialog window adds none of its own.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Neither back nor an outside touch closes the dialog; only the three buttons below do.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
