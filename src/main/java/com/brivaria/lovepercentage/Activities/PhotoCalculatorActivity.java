@@ -47,9 +47,9 @@ import java.io.IOException;
 public class PhotoCalculatorActivity extends AppCompatActivity {
     private AdView adView;
 
-    public static int percentageofLove1;
-    public static int percentageofLove2;
-    public static int percentageofLove;
+    public static int percentageOfLove1;
+    public static int percentageOfLove2;
+    public static int percentageOfLove;
 
     private CircularImageView profileImage1CircleView, profileImage2CircleView;
 
@@ -126,7 +126,7 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
     public void requestPermission() {
         // Runs 100 ms later on the looper of the calling thread, which is the main thread when
         // called from onCreate. Request code is 1.
-        new Handler().postDelayed((Runnable) () -> ActivityCompat.requestPermissions(PhotoCalculatorActivity.this,
+        new Handler().postDelayed(() -> ActivityCompat.requestPermissions(PhotoCalculatorActivity.this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1), 100);
     }
 
@@ -161,12 +161,12 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
 
         // Each score is a sum of three 0–255 channels, so 0–765. The product is at most 585225 and
         // fits in an int.
-        percentageofLove = calculateResult(percentageofLove1, percentageofLove2);
+        percentageOfLove = calculateResult(percentageOfLove1, percentageOfLove2);
 
         animationBitmap(resultImageView);
 
         // The counter runs from 0 to the score over 5 seconds.
-        resultLove.setAnimationDuration(5000).countAnimation(0, percentageofLove);
+        resultLove.setAnimationDuration(5000).countAnimation(0, percentageOfLove);
 
         // Opens MainActivity and finishes this one, so it leaves the back stack.
         resultCancel.setOnClickListener(view -> {
@@ -206,19 +206,17 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
     }
 
     // ==================== SUM OF RED, BLUE AND GREEN OF ONE PIXEL ========================
-    public int findRedBlurGreen(ImageView imageView, Bitmap bitmap) {
+    public int findRedBlueGreen(ImageView imageView, Bitmap bitmap) {
 
         // The view's position is kept inside the bitmap, e.g. a circle far right on a tablet.
         int pixel = bitmap.getPixel(Math.min((int) imageView.getX(), bitmap.getWidth() - 1),
                 Math.min((int) imageView.getY(), bitmap.getHeight() - 1));
 
-        int alpha = Color.alpha(pixel);
         int red = Color.red(pixel);
-        int blurred = Color.blue(pixel);
+        int blue = Color.blue(pixel);
         int green = Color.green(pixel);
-        int grayColorIndex = Color.rgb(red, green, blurred);
 
-        return red + blurred + green;
+        return red + blue + green;
     }
 
     /**
@@ -337,9 +335,9 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only crop results with request code 203 are handled. The isFirst flag picks the slot.
+        // Only crop results are handled. The isFirst flag picks the slot.
         // Neither branch changes isFirst, so at most one branch runs per result.
-        if (isFirst && requestCode == 203 && resultCode == RESULT_OK && data != null) {
+        if (isFirst && requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             imageUri = result.getUri();
 
@@ -376,7 +374,7 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
 
                 profileImage1CircleView.setImageURI(imageUri);
                 // The score samples the stretched 500×1000 copy, not the square cut.
-                percentageofLove1 = findRedBlurGreen(profileImage1CircleView,croppedSquare1);
+                percentageOfLove1 = findRedBlueGreen(profileImage1CircleView,croppedSquare1);
                 // Set only once the slot holds a photo, so a cancelled pick leaves it unset.
                 firstImage = true;
 
@@ -386,7 +384,7 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
         }
 
 
-        if (!isFirst && requestCode == 203 && resultCode == RESULT_OK && data != null) {
+        if (!isFirst && requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             imageUri = result.getUri();
 
@@ -417,7 +415,7 @@ public class PhotoCalculatorActivity extends AppCompatActivity {
                 }
 
                 profileImage2CircleView.setImageURI(imageUri);
-                percentageofLove2 = findRedBlurGreen(profileImage2CircleView,croppedSquare2);
+                percentageOfLove2 = findRedBlueGreen(profileImage2CircleView,croppedSquare2);
                 secondImage = true;
 
             } catch (IOException e) {
